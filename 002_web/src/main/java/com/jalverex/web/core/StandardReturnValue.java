@@ -1,21 +1,19 @@
 package com.jalverex.web.core;
 
 /**
- * The standard body, written as code, message and data.
+ * The standard body, written as code, message and data; an error body carries no data.
  */
 public class StandardReturnValue implements ReturnValue {
     private final Integer code;
     private final String message;
-    private final Object data;
 
-    private StandardReturnValue(Integer code, String message, Object data) {
+    private StandardReturnValue(Integer code, String message) {
         this.code = code;
         this.message = message;
-        this.data = data;
     }
 
     public static StandardReturnValue newInstance(ReturnCode returnCode) {
-        return new StandardReturnValue(returnCode.getCode(), returnCode.getMessage(), null);
+        return new StandardReturnValue(returnCode.getCode(), returnCode.getMessage());
     }
 
     @Override
@@ -30,6 +28,6 @@ public class StandardReturnValue implements ReturnValue {
 
     @Override
     public Object getData() {
-        return data;
+        return null;
     }
 }
