@@ -1,6 +1,7 @@
 package com.example.client;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -53,6 +54,9 @@ class ClientApplicationTest {
         mvc.perform(post("/item").contentType(MediaType.APPLICATION_JSON).content("{\"name\":\"\"}"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value(400))
                 .andExpect(jsonPath("$.message").value(Matchers.containsString("name required")));
+        mvc.perform(post("/item").contentType(MediaType.APPLICATION_JSON).content("{"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.code").value(400));
+        mvc.perform(delete("/plain")).andExpect(status().isMethodNotAllowed());
         mvc.perform(get("/fail").param("type", "other")).andExpect(status().isInternalServerError())
                 .andExpect(jsonPath("$.code").value(500));
     }

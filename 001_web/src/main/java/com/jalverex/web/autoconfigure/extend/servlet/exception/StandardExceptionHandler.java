@@ -11,11 +11,19 @@ import java.util.Objects;
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.http.HttpStatus;
+import org.springframework.http.HttpStatusCode;
 import org.springframework.http.ResponseEntity;
+import org.springframework.http.converter.HttpMessageNotReadableException;
+import org.springframework.web.ErrorResponse;
+import org.springframework.web.HttpMediaTypeNotSupportedException;
+import org.springframework.web.HttpRequestMethodNotSupportedException;
 import org.springframework.web.bind.MethodArgumentNotValidException;
+import org.springframework.web.bind.MissingServletRequestParameterException;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseStatus;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
+import org.springframework.web.method.annotation.MethodArgumentTypeMismatchException;
+import org.springframework.web.multipart.support.MissingServletRequestPartException;
 import org.springframework.web.servlet.resource.NoResourceFoundException;
 
 /**
@@ -92,6 +100,18 @@ public class StandardExceptionHandler {
     @ResponseStatus(value = HttpStatus.NOT_FOUND)
     public StandardReturnValue<Object> handler(NoResourceFoundException e) {
         return StandardReturnValue.newInstance(ReturnCodeEnum.NOT_FOUND);
+    }
+
+    /**
+     * 请求本身不合法(请求体无法解析、缺少参数、参数类型不匹配、请求方法或内容类型不支持), 按 Spring 给出的 4xx 状态码返回
+     */
+    @ExceptionHandler({HttpMessageNotReadableException.class, MethodArgumentTypeMismatchException.class,
+            MissingServletRequestParameterException.class, MissingServletRequestPartException.class,
+            HttpRequestMethodNotSupportedException.class, HttpMediaTypeNotSupportedException.class})
+    public ResponseEntity<StandardReturnValue<Object>> badRequestHandler(Exception e) {
+        log.info("请求不合法: {}", e.getMessage());
+        HttpStatusCode status = e instanceof ErrorResponse errorResponse ? errorResponse.getStatusCode() : HttpStatus.BAD_REQUEST;
+        return new ResponseEntity<>(StandardReturnValue.newInstance(ReturnCodeEnum.BAD_REQUEST), status);
     }
 
 
