@@ -70,6 +70,9 @@ public class ClientApplication {
         @Lock(lockKey = "#id", lockType = LockType.CANCEL)
         @GetMapping("/lock/cancel")
         String cancel(@RequestParam String id) throws InterruptedException {
+            if (id.isEmpty()) {
+                throw new IllegalArgumentException("id required");
+            }
             return hold(id);
         }
 

@@ -75,6 +75,7 @@ class ClientApplicationTest {
                 .andExpect(jsonPath("$.message").value("未获取到资源锁,放弃执行"));
         ClientController.release.countDown();
         assertThat(first.get(10, TimeUnit.SECONDS)).contains("\"data\":\"42\"");
+        mvc.perform(get("/lock/cancel").param("id", "")).andExpect(status().isBadRequest());
         assertThat(output).contains("开始获取锁: 42");
     }
 

@@ -31,15 +31,17 @@ public class LockAop {
     }
 
     @Around("point()")
-    public Object aroundAdvice(ProceedingJoinPoint pjp) {
+    public Object aroundAdvice(ProceedingJoinPoint pjp) throws Throwable {
         Method method = ((MethodSignature) pjp.getSignature()).getMethod();
         Lock lock = method.getAnnotation(Lock.class);
         // 解析 key
         String lockKey = parseSpel(lock.lockKey(), pjp);
+        boolean locked = false;
         try {
             // One attempt without waiting; lockType only matters after it fails.
             boolean tryLock = lockApi.tryLock(lockKey);
             if (tryLock) {
+                locked = true;
                 return pjp.proceed();
             }
             if (lock.lockType().equals(LockType.CANCEL)) {
@@ -47,8 +49,13 @@ public class LockAop {
             }
             // 到这里 LockType 只能是 wait 了
             lockApi.lock(lockKey);
+            locked = true;
             return pjp.proceed();
         } catch (Throwable e) {
+            // 已获取到锁时, 方法自身抛出的异常原样抛出
+            if (locked) {
+                throw e;
+            }
             log.error("获取锁异常: {}", e.getMessage());
             throw BizException.newInstance("未获取到资源锁,放弃执行");
         } finally {
